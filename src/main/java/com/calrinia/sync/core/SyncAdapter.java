@@ -27,7 +27,8 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
     private static final String TAG = SyncAdapter.class.getCanonicalName();
 
     /**
-     * In seconds; written to syncResult.delayUntil on every sync to hold back later syncs.
+     * In seconds; added to the current time in syncResult.delayUntil on every sync to hold back
+     * later syncs.
      */
     private static final long DEFAULT_UPLOAD_SYNC_DELAY = 60;//sec
     /**
@@ -75,7 +76,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
 
         // Reset for each run: a cancel or auth failure from an earlier run must not stop this one.
         isSyncActive.set(true);
-        syncResult.delayUntil = uploadSyncDelay;
+        syncResult.delayUntil = System.currentTimeMillis() / 1000 + uploadSyncDelay;
 
         String syncGroup = chooseSyncGroup(extras);
         Log.i(TAG, "Starting syncGroup: " + syncGroup);

@@ -3,6 +3,7 @@ package com.calrinia.sync.core;
 import static android.content.ContentResolver.SYNC_EXTRAS_UPLOAD;
 import static com.calrinia.sync.core.SyncConstants.EXTRA_SYNC_GROUP;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.SyncResult;
 import android.os.Bundle;
@@ -100,7 +101,9 @@ public class SyncAdapterTest implements SyncStatusListener {
     public void setsTheDelayAndTellsTheListenerTheGroup() {
         adapter.setSyncDelay(5);
         adapter.setListener(this);
-        assertEquals(5, sync(group("g")).delayUntil);
+        long now = System.currentTimeMillis() / 1000;
+        long delayUntil = sync(group("g")).delayUntil;
+        assertTrue(delayUntil >= now + 5 && delayUntil <= System.currentTimeMillis() / 1000 + 5);
         assertEquals(List.of("start g", "finish g"), log);
     }
 }
