@@ -28,7 +28,6 @@ abstract class AbsSynchronizerRegistry<T extends Synchronizer> implements Synchr
         // runs nothing.
         if (set == null) {
             set = Collections.emptyList();
-            return Collections.unmodifiableCollection(set);
         }
         return Collections.unmodifiableCollection(set);
     }
