@@ -27,7 +27,7 @@ public class SyncStatusBroadcastReceiver extends BroadcastReceiver {
         weakListener = new WeakReference<SyncStatusListener>(listener);
         // Registration happens here, so the receiver is live from construction until it is
         // unregistered.
-        SyncStatusBroadcaster.registerForSyncComplete(context, this);
+        SyncStatusBroadcaster.registerForSyncStatusUpdates(context, this);
     }
 
     @Override

@@ -30,7 +30,7 @@ public class SyncStatusBroadcaster implements SyncStatusListener {
     }
 
     static void sendSyncStatusUpdate(Context context, String syncGroup, boolean isStart) {
-        // Action and category must match the filter in registerForSyncComplete, or no receiver
+        // Action and category must match the filter in registerForSyncStatusUpdates, or no receiver
         // gets the broadcast.
         Intent broadcastIntent = new Intent(Intent.ACTION_SYNC);
         broadcastIntent.addCategory(SyncConstants.NETWORK_CATEGORY);
@@ -40,7 +40,7 @@ public class SyncStatusBroadcaster implements SyncStatusListener {
         LocalBroadcastManager.getInstance(context).sendBroadcast(broadcastIntent);
     }
 
-    static void registerForSyncComplete(Context context, BroadcastReceiver receiver) {
+    static void registerForSyncStatusUpdates(Context context, BroadcastReceiver receiver) {
         // Matches both start and finish broadcasts; onReceive tells them apart by
         // EXTRA_START_SYNC.
         IntentFilter statusIntentFilter = new IntentFilter(Intent.ACTION_SYNC);
